@@ -382,6 +382,7 @@ public class PlayActivity extends Activity {
 			}
 		}
 		coinView.setText( new StringBuilder().append(Utils.coins).toString());
+		option50.setEnabled(false);
 	}
 
 	void showNextQuestion(){
