@@ -25,11 +25,7 @@ public class Plist {
 				parser.nextTag();
 			}
 			return parseValue(parser);
-		} catch (XmlPullParserException e) {
-			throw new XmlParseException(e);
-		} catch (IOException e) {
-			throw new XmlParseException(e);
-		} catch (NumberFormatException e) {
+		} catch (XmlPullParserException | IOException | NumberFormatException e) {
 			throw new XmlParseException(e);
 		}
 	}
