@@ -155,6 +155,7 @@ public class PlayActivity extends Activity {
 
 						public void run() {
 
+							remainingTime=Utils.maxTime;
 							countDownTimer=new MyTimer(Utils.maxTime, 1000);
 							countDownTimer.start();
 
@@ -461,6 +462,7 @@ public class PlayActivity extends Activity {
 			fileOutputStream = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 
@@ -501,6 +503,7 @@ public class PlayActivity extends Activity {
 		
 		super.onResume();
 		if(flag){
+			flag=false;
 			coinView.setText( new StringBuilder().append(Utils.coins).toString());
 			countDownTimer=new MyTimer(remainingTime, 1000);
 			countDownTimer.start();
@@ -508,6 +511,14 @@ public class PlayActivity extends Activity {
 				showCoinsDialog(getString(R.string.insufficient_coins));
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		right.release();
+		wrong.release();
+		beep.release();
 	}
 
 	//------------------------MyTimer utility class-------------------------------------------------

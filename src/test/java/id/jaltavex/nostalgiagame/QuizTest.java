@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class QuizTest extends GameTest {
 
@@ -168,6 +169,12 @@ public class QuizTest extends GameTest {
 		shadowOf(play).receiveResult(chooser, Activity.RESULT_OK, null);
 		idle(3000);
 		assertEquals(Integer.parseInt(paused) - 3, Integer.parseInt(text(play, R.id.timerView)));
+
+		// With no storage to write the picture to, the question is still shared, as text.
+		ShadowEnvironment.setExternalStorageDirectory(new File(app.getFilesDir(), "unmounted").toPath());
+		play.findViewById(R.id.askfriends).performClick();
+		share = shadowOf(play).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -235,5 +242,15 @@ public class QuizTest extends GameTest {
 		idle(1500);
 		press(BUTTON_POSITIVE);
 		assertEquals(ShopActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+
+		// Back from the shop with coins, the question gets its full time, once, however often the screen resumes.
+		Utils.coins = 1019;
+		play.onResume();
+		idle(0);
+		assertEquals("30", text(play, R.id.timerView));
+		play.onResume();
+		idle(Utils.maxTime);
+		assertEquals(1, Utils.incorrect);
+		assertEquals(999, Utils.coins);
 	}
 }
