@@ -51,7 +51,7 @@ public class CategoryActivity extends Activity {
 		back = (Button) findViewById(R.id.back_category);
 		coins = (TextView) findViewById(R.id.coins);
 		
-		pref = getSharedPreferences(getPackageName(), 0);
+		pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		
 

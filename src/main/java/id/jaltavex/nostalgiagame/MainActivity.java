@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		adView1.loadAd(adRequest1);
 		
 
-		pref = getSharedPreferences(getPackageName(), 0);
+		pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		// Saved statistics and coins are copied into Utils on start, so other screens can read
 		// them; 100 coins is the starting balance when nothing is saved.
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.more:
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
 			break;
 

@@ -483,7 +483,7 @@ public class PlayActivity extends Activity {
 		return Uri.parse("file://"+file.getAbsolutePath());
 	}
 	private void asktoFriends(Uri uri) {
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, ". Could you please help me to answer this question from this awesome game. https://play.google.com/store/apps/details?id="+getPackageName());
