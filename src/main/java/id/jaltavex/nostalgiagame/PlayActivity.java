@@ -119,7 +119,7 @@ public class PlayActivity extends Activity {
 			}
 
 			public void onAnimationEnd(Animation animation) {
-				coinView.setText(new StringBuilder().append(Utils.coins).toString());
+				coinView.setText(Utils.coins + "");
 				if(Utils.no_of_question!=Utils.total_question){
 					try {
 						Bitmap bitmap= BitmapFactory.decodeStream(getAssets().open("PICTURES"+"/"+Utils.category[Utils.no_of_category]+"/"+Utils.images.get(Utils.no_of_question)));
@@ -185,7 +185,7 @@ public class PlayActivity extends Activity {
 		});
 
 		questionView.setText("Question: "+(Utils.no_of_question+1));
-		coinView.setText( new StringBuilder().append(Utils.coins).toString());
+		coinView.setText(Utils.coins + "");
 		imageView.startAnimation(to_middle);
 		timerView.startAnimation(to_middle);
 
@@ -382,7 +382,7 @@ public class PlayActivity extends Activity {
 				}
 			}
 		}
-		coinView.setText( new StringBuilder().append(Utils.coins).toString());
+		coinView.setText(Utils.coins + "");
 		option50.setEnabled(false);
 	}
 
@@ -504,7 +504,7 @@ public class PlayActivity extends Activity {
 		super.onResume();
 		if(flag){
 			flag=false;
-			coinView.setText( new StringBuilder().append(Utils.coins).toString());
+			coinView.setText(Utils.coins + "");
 			countDownTimer=new MyTimer(remainingTime, 1000);
 			countDownTimer.start();
 			if(Utils.coins<20){

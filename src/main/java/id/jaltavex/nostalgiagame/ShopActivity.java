@@ -24,7 +24,7 @@ public class ShopActivity extends Activity {
 		  AdRequest adRequest = new AdRequest.Builder().build();
 		  adView1.loadAd(adRequest);
 		coinsView=(TextView)findViewById(R.id.coins_shop);
-		coinsView.setText(new StringBuilder().append(Utils.coins).toString());
+		coinsView.setText(Utils.coins + "");
 		Button back=(Button)findViewById(R.id.back_shop);
 		back.setOnClickListener(new View.OnClickListener(){
 
@@ -55,9 +55,9 @@ public class ShopActivity extends Activity {
 	}
 
 	private void showAlert(int amount) {
-		coinsView.setText(new StringBuilder().append(Utils.coins).toString());
+		coinsView.setText(Utils.coins + "");
 		getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("coins",Utils.coins).commit();
-		new AlertDialog.Builder(this).setTitle("Success").setMessage(new StringBuilder().append(amount).append(" ").append(getString(R.string.coins_added)).toString()).
+		new AlertDialog.Builder(this).setTitle("Success").setMessage(amount + " " + getString(R.string.coins_added)).
 		setPositiveButton("Ok", new DialogInterface.OnClickListener(){
 
 			public void onClick(DialogInterface dialog, int which) {
