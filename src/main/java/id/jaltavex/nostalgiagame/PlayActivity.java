@@ -68,7 +68,7 @@ public class PlayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_activity);
-		AdView adView1 = (AdView) this.findViewById(R.id.AdView01);
+		adView1 = (AdView) findViewById(R.id.AdView01);
 		  // Initiate a generic request to load it with an ad
 		  AdRequest adRequest = new AdRequest.Builder().build();
 		  adView1.loadAd(adRequest);

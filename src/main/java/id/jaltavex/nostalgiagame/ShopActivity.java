@@ -19,7 +19,7 @@ public class ShopActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_activity);
-		AdView adView1 = (AdView) this.findViewById(R.id.AdView01);
+		adView1 = (AdView) findViewById(R.id.AdView01);
 		  // Initiate a generic request to load it with an ad
 		  AdRequest adRequest = new AdRequest.Builder().build();
 		  adView1.loadAd(adRequest);
