@@ -61,8 +61,8 @@ public class PlayActivity extends Activity {
 	MediaPlayer right;
 	MediaPlayer wrong;
 	MediaPlayer beep;
-	boolean flag=false;
-	boolean isBackPress=false;
+	boolean returningFromShop=false;
+	boolean isBackAllowed=false;
 	AdView adView1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class PlayActivity extends Activity {
 							option50.setEnabled(true);
 							ask_friends.setEnabled(true);
 							back.setEnabled(true);
-							isBackPress=true;
+							isBackAllowed=true;
 						}
 						
 					}, 1000);
@@ -245,7 +245,7 @@ public class PlayActivity extends Activity {
 		skipQue.setEnabled(false);
 		ask_friends.setEnabled(false);
 		back.setEnabled(false);
-		isBackPress=false;
+		isBackAllowed=false;
 
 		Utils.no_of_question++;
 		pref.edit().putInt(Utils.category[Utils.no_of_category], Utils.no_of_question).commit();
@@ -326,7 +326,7 @@ public class PlayActivity extends Activity {
 		setPositiveButton("Yes", new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				flag=true;
+				returningFromShop=true;
 				startActivity(new Intent(PlayActivity.this,ShopActivity.class));
 			}
 		}).setNegativeButton("No", new DialogInterface.OnClickListener(){
@@ -370,14 +370,13 @@ public class PlayActivity extends Activity {
 	void applyOption50() {
 		Utils.coins-=50;
 		pref.edit().putInt("coins", Utils.coins).commit();
-		int n = 4;
-		Random reandomNumberGenerator = new Random();
+		Random randomNumberGenerator = new Random();
 		int count=0;
 		while(count!=2){
-			int temp=reandomNumberGenerator.nextInt(n);
-			if(ansBtn[temp].getVisibility()==View.VISIBLE){
-				if(!(ansBtn[temp].getText().toString().equalsIgnoreCase(Utils.answers.get(Utils.no_of_question)))){
-					ansBtn[temp].setVisibility(View.INVISIBLE);
+			int index=randomNumberGenerator.nextInt(ansBtn.length);
+			if(ansBtn[index].getVisibility()==View.VISIBLE){
+				if(!(ansBtn[index].getText().toString().equalsIgnoreCase(Utils.answers.get(Utils.no_of_question)))){
+					ansBtn[index].setVisibility(View.INVISIBLE);
 					count++;
 				}
 			}
@@ -405,7 +404,7 @@ public class PlayActivity extends Activity {
 		option50.setEnabled(false);
 		ask_friends.setEnabled(false);
 		back.setEnabled(false);
-		isBackPress=false;
+		isBackAllowed=false;
 
 		new Handler().postDelayed(new Runnable(){
 			public void run() {
@@ -428,7 +427,7 @@ public class PlayActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if(isBackPress){
+		if(isBackAllowed){
 			showConfirmDialog();
 		}
 	}
@@ -502,8 +501,8 @@ public class PlayActivity extends Activity {
 	protected void onResume() {
 		
 		super.onResume();
-		if(flag){
-			flag=false;
+		if(returningFromShop){
+			returningFromShop=false;
 			coinView.setText(Utils.coins + "");
 			countDownTimer=new MyTimer(remainingTime, 1000);
 			countDownTimer.start();
