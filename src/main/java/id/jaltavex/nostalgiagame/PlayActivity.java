@@ -129,7 +129,7 @@ public class PlayActivity extends Activity {
 					}
 					imageView.setVisibility(View.VISIBLE);
 					timerView.setVisibility(View.VISIBLE);
-					for(int i=0;i<4;i++){
+					for(int i=0;i<ansBtn.length;i++){
 						ansBtn[i].setVisibility(View.VISIBLE);
 					}
 					ansBtn[0].setBackgroundResource(R.drawable.a);
@@ -162,7 +162,7 @@ public class PlayActivity extends Activity {
 							if(Utils.coins<20){
 								showCoinsDialog(getString(R.string.insufficient_coins));
 							}
-							for(int i=0;i<4;i++){
+							for(int i=0;i<ansBtn.length;i++){
 								ansBtn[i].setEnabled(true);
 							}
 							skipQue.setEnabled(true);
@@ -213,7 +213,7 @@ public class PlayActivity extends Activity {
 		int[] redResource={R.drawable.a_red,R.drawable.b_red,R.drawable.c_red,R.drawable.d_red};
 		int[] greenResource={R.drawable.a_green,R.drawable.b_green,R.drawable.c_green,R.drawable.d_green};
 
-		for(int i=0;i<4;i++){
+		for(int i=0;i<ansBtn.length;i++){
 			if(ansBtn[i]==v){
 				if(((Button)v).getText().toString().equalsIgnoreCase(Utils.answers.get(Utils.no_of_question))){
 					v.setBackgroundResource(greenResource[i]);
@@ -259,7 +259,7 @@ public class PlayActivity extends Activity {
 			public void run() {
 				imageView.setVisibility(View.INVISIBLE);
 				timerView.setVisibility(View.INVISIBLE);
-				for(int j=0;j<4;j++){
+				for(int j=0;j<ansBtn.length;j++){
 					ansBtn[j].clearAnimation();
 					if(ansBtn[j].getVisibility()==View.VISIBLE){
 						if(ansBtn[j]==v){
@@ -389,7 +389,7 @@ public class PlayActivity extends Activity {
 
 		int[] greenResource={R.drawable.a_green,R.drawable.b_green,R.drawable.c_green,R.drawable.d_green};
 
-		for(int i=0;i<4;i++){
+		for(int i=0;i<ansBtn.length;i++){
 			if(ansBtn[i].getText().toString().equalsIgnoreCase(Utils.answers.get(Utils.no_of_question-1))){
 				ansBtn[i].setBackgroundResource(greenResource[i]);
 			}
@@ -408,7 +408,7 @@ public class PlayActivity extends Activity {
 
 		new Handler().postDelayed(new Runnable(){
 			public void run() {
-				for(int j=0;j<4;j++){
+				for(int j=0;j<ansBtn.length;j++){
 					ansBtn[j].clearAnimation();
 					if(ansBtn[j].getVisibility()==View.VISIBLE){
 						if(ansBtn[j].getText().toString().equalsIgnoreCase(Utils.answers.get(Utils.no_of_question-1))){
