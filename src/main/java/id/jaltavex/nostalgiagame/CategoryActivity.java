@@ -216,7 +216,7 @@ public class CategoryActivity extends Activity {
 	 * documents joined together. A read failure leaves the buffer partly filled, and a parse
 	 * failure leaves Utils.hashMap unchanged.
 	 */
-	void getdataFromPlist(String filename) {
+	void getDataFromPlist(String filename) {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					getAssets().open(filename)));
@@ -242,20 +242,20 @@ public class CategoryActivity extends Activity {
 
 	/**
 	 * Rebuilds the parallel lists so that index i of images, a, b, c, d and answers all describe
-	 * question i. An unknown level leaves s null, and the loop then throws.
+	 * question i. An unknown level leaves questions null, and the loop then throws.
 	 */
-	private void getDataForLevel(String Level) {
+	private void getDataForLevel(String level) {
 
 		
-		ArrayList<Object> category = (ArrayList<Object>) Utils.hashMap.get(Level);
-		Object[] s = null;
+		ArrayList<Object> category = (ArrayList<Object>) Utils.hashMap.get(level);
+		Object[] questions = null;
 		try {
-			s = category.toArray();
-			Utils.total_question =s.length;
+			questions = category.toArray();
+			Utils.total_question =questions.length;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.d(Level, "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+		Log.d(level, "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 		
 		Utils.answers.clear();
 		Utils.a.clear();
@@ -264,8 +264,8 @@ public class CategoryActivity extends Activity {
 		Utils.d.clear();
 		Utils.images.clear();
 		
-		for (int i = 0; i < s.length; i++) {
-			HashMap<String, Object> subHashMap = (HashMap<String, Object>) s[i];
+		for (int i = 0; i < questions.length; i++) {
+			HashMap<String, Object> subHashMap = (HashMap<String, Object>) questions[i];
 		
 			 Utils.images.add((String) subHashMap.get("Image"));
 			 // Options are upper-cased with Locale.ENGLISH so that device locales such as Turkish
@@ -278,23 +278,23 @@ public class CategoryActivity extends Activity {
 		}
 	}
 
-	private boolean isLevelCompleted(String Level) {
+	private boolean isLevelCompleted(String level) {
 
-		ArrayList<Object> obj = (ArrayList<Object>) Utils.hashMap.get(Level);
+		ArrayList<Object> category = (ArrayList<Object>) Utils.hashMap.get(level);
 		try {
-			Object[] s = obj.toArray();
+			Object[] questions = category.toArray();
 
 			
 			// The key is the level name itself, holding the number of questions answered in that
 			// category.
-			int n = pref.getInt(Level, 0);
-			if (n == s.length) {
+			int answered = pref.getInt(level, 0);
+			if (answered == questions.length) {
 
 				return true;
 			}
 			else
 			{
-				Utils.no_of_question=n;
+				Utils.no_of_question=answered;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -327,7 +327,7 @@ public class CategoryActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			
-			getdataFromPlist(params[0]);
+			getDataFromPlist(params[0]);
 			return null;
 		}
 
